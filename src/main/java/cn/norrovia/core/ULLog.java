@@ -1,0 +1,16 @@
+package cn.norrovia.core;
+
+import android.util.Log;
+
+/**
+ * The SDK's log, onto android.util.Log.
+ */
+public class ULLog {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

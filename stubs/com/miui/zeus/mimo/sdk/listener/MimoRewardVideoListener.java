@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Xiaomi ad SDK (not part of this project): a plain replacement so that the
+ * module runs without the real SDK.
+ */
+package com.miui.zeus.mimo.sdk.listener;
+
+public interface MimoRewardVideoListener extends MimoAdListener {
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoComplete();
+}
