@@ -83,8 +83,8 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                 //获取激励视频广告ID
                 String videoId = ULTool.getRandomParamBySplit(ULTool.getCopOrConfigString("s_sdk_adv_xiaomi_videoid", ""), "\\|");
                 try {
-                    // An exception here, or while setting up the listener, is only logged. No
-                    // showNextAdv is called, so the caller gets no failure callback.
+                    // An exception here, or while setting up the listener, hands the request down
+                    // the chain.
                     rewardVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(NorroViaManager.getGameActivity(), videoId, AdType.AD_REWARDED_VIDEO);
                     rewardVideoAdWorker.setListener(new MimoRewardVideoListener() {
                         @Override
@@ -163,6 +163,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                     rewardVideoAdWorker.load();
                 } catch (Exception e) {
                     ULLog.e(TAG, "Video Ad Worker Exception : " + e);
+                    showNextAdv(advType.typeVideo, videoJson.asObject(), e.toString(), isStopDispatch);
                 }
             }
         });
@@ -199,6 +200,12 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                // While an earlier load is pending, its worker and overlay stay, and this request
+                // falls back to the normal interstitial.
+                if (singleNewsFeedAdLoading) {
+                    callback.onFailed();
+                    return;
+                }
                 // Each call adds another full-screen overlay to the content view. Click and
                 // dismiss only empty it and hide it, so it stays in the hierarchy.
                 interstitialRelativeLayout = new RelativeLayout(NorroViaManager.getGameActivity());
@@ -265,6 +272,8 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                                         interstitialRelativeLayout.addView(mSingleNewsFeedAdWorker.updateAdView(null, 0), rlp);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        interstitialRelativeLayout.setVisibility(View.INVISIBLE);
+                                        callback.onFailed();
                                     }
                                 }
 
@@ -275,10 +284,11 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                             }, AdType.AD_STANDARD_NEWSFEED);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailed();
+                    return;
                 }
-                // While an earlier load is still pending, the new worker is created and stored,
-                // but load is skipped. The flag is cleared only in onAdLoaded or onAdFailed, so a
-                // request that never calls back blocks every later load.
+                // The flag is cleared only in onAdLoaded or onAdFailed, so while a load that never
+                // calls back is pending, every later request falls back.
                 if (!singleNewsFeedAdLoading) {
                     // The code of single feeds ad
                     try {
@@ -288,6 +298,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                         singleNewsFeedAdLoading = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onFailed();
                     }
                 }
             }
@@ -299,6 +310,12 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                // While an earlier load is pending, its worker stays, and this request goes down
+                // the chain.
+                if (interstitialLoading) {
+                    showNextAdv(advType.typeInterstitial, interJson, "adv is loading", isStopDispatch);
+                    return;
+                }
                 try {
                     // The normal interstitial is attached to the window's decor view, above all
                     // content, instead of to its own overlay.
@@ -353,6 +370,8 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                             }, AdType.AD_INTERSTITIAL);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNextAdv(advType.typeInterstitial, interJson, e.toString(), isStopDispatch);
+                    return;
                 }
                 // The same single-pending-load rule as the news-feed ad applies here. This flag is
                 // separate, so the two ad kinds do not block each other.
@@ -365,6 +384,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                         interstitialLoading = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNextAdv(advType.typeInterstitial, interJson, e.toString(), isStopDispatch);
                     }
                 }
             }

@@ -57,6 +57,23 @@ public class ULXiaomiAdvInterstitialTest extends AdvTestBase {
     }
 
     @Test
+    public void requestWhileTheNewsFeedLoadsFallsBackToTheNormalInterstitial() {
+        ULModuleBaseAdv.showAdvByPriority(advType.typeInterstitial, new JsonObject());
+        ULModuleBaseAdv.showAdvByPriority(advType.typeInterstitial, new JsonObject());
+        idle(0);
+        assertEquals(Arrays.asList("typeInterstitial show ", "typeInterstitial show "), results);
+    }
+
+    @Test
+    public void requestWhileTheNormalInterstitialLoadsFails() {
+        NorroViaManager.init(game, config().set("s_sdk_adv_xiaomi_singleid", ""));
+        ULModuleBaseAdv.showAdvByPriority(advType.typeInterstitial, new JsonObject());
+        ULModuleBaseAdv.showAdvByPriority(advType.typeInterstitial, new JsonObject());
+        idle(0);
+        assertEquals(Arrays.asList("typeInterstitial failed adv is loading", "typeInterstitial show "), results);
+    }
+
+    @Test
     public void bothFailingReportOneFailure() {
         NorroViaManager.init(game, config().set("s_sdk_adv_xiaomi_singleid", "").set("s_sdk_adv_xiaomi_interid", ""));
         List<String> callbacks = record("eventShowXiaomiAdvCallBack");
