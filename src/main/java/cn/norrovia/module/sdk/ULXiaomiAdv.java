@@ -209,7 +209,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                 // Each call adds another full-screen overlay to the content view. Click and
                 // dismiss only empty it and hide it, so it stays in the hierarchy.
                 interstitialRelativeLayout = new RelativeLayout(NorroViaManager.getGameActivity());
-                RelativeLayout.LayoutParams frameLayout = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // Making the overlay clickable lets it take touches, so taps do not reach the game
                 // views underneath while it is shown.
                 interstitialRelativeLayout.setClickable(true);
@@ -218,7 +218,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                 // The overlay stays hidden until onAdLoaded, so a failed load never dims the
                 // screen.
                 interstitialRelativeLayout.setVisibility(View.INVISIBLE);
-                NorroViaManager.getGameActivity().addContentView(interstitialRelativeLayout, frameLayout);
+                NorroViaManager.getGameActivity().addContentView(interstitialRelativeLayout, overlayParams);
                 // The code of single feeds ad
                 try {
                     mSingleNewsFeedAdWorker = AdWorkerFactory.getAdWorker(NorroViaManager.getGameActivity(), interstitialRelativeLayout,
