@@ -133,16 +133,16 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                         }
 
                         @Override
-                        public void onAdFailed(String s) {
-                            ULLog.e(TAG, "showVideoAdv----onAdFailed:" + s);
-                            showNextAdv(advType.typeVideo, videoJson.asObject(), s, isStopDispatch);
-                            ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", s);
+                        public void onAdFailed(String errorMsg) {
+                            ULLog.e(TAG, "showVideoAdv----onAdFailed:" + errorMsg);
+                            showNextAdv(advType.typeVideo, videoJson.asObject(), errorMsg, isStopDispatch);
+                            ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", errorMsg);
 
                         }
 
                         @Override
-                        public void onAdLoaded(int i) {
-                            ULLog.i(TAG, "showVideoAdv----onAdLoaded:" + i);
+                        public void onAdLoaded(int size) {
+                            ULLog.i(TAG, "showVideoAdv----onAdLoaded:" + size);
                             try {
                                 //加载完成后展示
                                 rewardVideoAdWorker.show();
@@ -349,7 +349,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpl
                                 }
 
                                 @Override
-                                public void onAdLoaded(int i) {
+                                public void onAdLoaded(int size) {
                                     ULLog.i(TAG, "showNormalInterstitialAdv----onAdLoaded:");
                                     // The flag is cleared before show, so a show that throws still
                                     // allows the next load.
