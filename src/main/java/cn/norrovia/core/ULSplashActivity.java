@@ -37,57 +37,43 @@ public class ULSplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         openSplash = this;
-        for (ULISplashLifeCycle module : splashModules()) {
-            module.onSplashCreate();
-        }
+        splashModules().forEach(ULISplashLifeCycle::onSplashCreate);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        for (ULISplashLifeCycle module : splashModules()) {
-            module.onSplashStart();
-        }
+        splashModules().forEach(ULISplashLifeCycle::onSplashStart);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        for (ULISplashLifeCycle module : splashModules()) {
-            module.onSplashResume();
-        }
+        splashModules().forEach(ULISplashLifeCycle::onSplashResume);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        for (ULISplashLifeCycle module : splashModules()) {
-            module.onSplashPause();
-        }
+        splashModules().forEach(ULISplashLifeCycle::onSplashPause);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        for (ULISplashLifeCycle module : splashModules()) {
-            module.onSplashStop();
-        }
+        splashModules().forEach(ULISplashLifeCycle::onSplashStop);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        for (ULISplashLifeCycle module : splashModules()) {
-            module.onSplashRestart();
-        }
+        splashModules().forEach(ULISplashLifeCycle::onSplashRestart);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (ULISplashLifeCycle module : splashModules()) {
-            module.onSplashDestroy();
-        }
+        splashModules().forEach(ULISplashLifeCycle::onSplashDestroy);
         if (openSplash == this) {
             openSplash = null;
         }

@@ -17,11 +17,7 @@ public class ULEventDispatcher {
     }
 
     public synchronized void addEventListener(String type, int priority, ULEvent.EventCallBack callback) {
-        List<Listener> list = listeners.get(type);
-        if (list == null) {
-            list = new ArrayList<>();
-            listeners.put(type, list);
-        }
+        List<Listener> list = listeners.computeIfAbsent(type, key -> new ArrayList<>());
         int index = 0;
         while (index < list.size() && list.get(index).priority >= priority) {
             index++;
